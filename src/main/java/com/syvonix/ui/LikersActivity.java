@@ -522,6 +522,8 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
             if (count < fbIds.size()) {
                 if (result != null) {
                     final String id = fbIds.get(count).substring(1, fbIds.get(count).length() - 3);
+                    // Counted before the next task starts, since it reads count in the background.
+                    count++;
                     if (id.matches(regex)) {
                         try {
                             Log.e("size", result);
@@ -567,7 +569,7 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
                         // becomes 19 and the dialog closes; the next "see more" tap loads 10 to
                         // 19.
                         if (fbIds.size() > formcount) {
-                            if (count < formcount) {
+                            if (count <= formcount) {
                                 new getUserInfo().execute();
                             } else {
                                 formcount = formcount + 10;
@@ -589,7 +591,6 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
                     }
 
                 }
-                count++;
             } else {
                 // Once every id has been used, later runs no longer show the progress dialog.
                 if (isFirstTime) {

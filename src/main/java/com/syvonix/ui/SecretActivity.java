@@ -745,6 +745,8 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                 if (s != null) {
                     Viewers mViewers1 = null;
                     String id = fbIds.get(count).substring(1, (fbIds.get(count).length()) - 3);
+                    // Counted before the next task starts, since it reads count in the background.
+                    count++;
                     if (id.matches(regex)) {
                         try {
                             Log.e("size", s);
@@ -775,7 +777,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                         }
 
                         if (fbIds.size() > formcount) {
-                            if (count < formcount) {
+                            if (count <= formcount) {
                                 new getUserInfo().execute();
                             } else {
                                 formcount = formcount + 10;
@@ -794,7 +796,6 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                         new getUserInfo().execute();
                     }
                 }
-                count++;
             } else {
                 if (isFirstTime)
                     isFirstTime = false;

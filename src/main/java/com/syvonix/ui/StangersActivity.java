@@ -450,6 +450,8 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
 
                 if (result != null) {
                     String profileid = fbIds.get(count);
+                    // Counted before the next task starts, since it reads count in the background.
+                    count++;
                     if (profileid.matches(regex)) {
                         try {
                             Log.e("size", result);
@@ -488,7 +490,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                         // entry at index 19 is handled, formcount becomes 38 and the list is
                         // shown. With 19 or fewer ids the chain runs to the end of fbIds.
                         if (fbIds.size() > formcount) {
-                            if (count < formcount) {
+                            if (count <= formcount) {
                                 new getUserInfo().execute();
                             } else {
                                 formcount += 19;
@@ -511,7 +513,6 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                         new getUserInfo().execute();
                     }
                 }
-                count++;
             }else{
                 // The task started from onCreate runs with fbIds still empty and ends up here, so
                 // it only clears isFirstTime and leaves its dialog open until a batch finishes.

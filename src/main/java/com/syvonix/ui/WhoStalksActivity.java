@@ -167,6 +167,8 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
             if (count < fbIds.size()) {
                 if (result != null) {
                     String id = fbIds.get(count).substring(1, fbIds.get(count).length() - 3);
+                    // Counted before the next task starts, since it reads count in the background.
+                    count++;
                     if (id.matches(regex)) {
                         try {
 
@@ -199,7 +201,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
 
                         }
                         if (fbIds.size() > formcount) {
-                            if (count < formcount) {
+                            if (count <= formcount) {
                                 new getUserInfo().execute();
                             } else {
                                 formcount = formcount + 10;
@@ -222,8 +224,6 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
 
                     }
                 }
-
-                count++;
 
             }else {
                 if (isFirstTime) {

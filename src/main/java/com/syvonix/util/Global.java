@@ -68,7 +68,7 @@ public class Global {
                 public void run() {
                     // A dialog built for another activity can't be shown in this one, so it is
                     // recreated with this activity as its context.
-                    if (progressDialog == null || progressDialog.getContext() != context) {
+                    if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context) {
                         progressDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         progressDialog.setContentView(R.layout.custom_progress_dialog);
                     }

@@ -1,0 +1,5 @@
+package com.syvonix.interfaces;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
