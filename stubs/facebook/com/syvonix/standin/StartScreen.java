@@ -1,6 +1,6 @@
-// The start command of the README: builds nothing itself, but starts a list screen under
-// Robolectric, the host here, against the Facebook stand-in, and prints what the screen lists.
-// Run through Maven: mvn -q test -Dtest=StartScreen [-Dscreen=SecretActivity] [-Dpeople=FILE]
+// The README's start command, not part of the test run: starts a list screen under Robolectric,
+// the host here, against the Facebook stand-in, and prints what the screen lists.
+// mvn -q test -Dtest=StartScreen [-Dscreen=SecretActivity] [-Dpeople=FILE]
 package com.syvonix.standin;
 
 import android.support.v7.app.AppCompatActivity;

@@ -88,8 +88,8 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
     boolean isFacebookCalling;
     int count = 0;
     /**
-     * getUserInfo stops chaining when count reaches formcount and then raises it by 10, so each
-     * batch adds about ten entries; refresh resets it to 10.
+     * getUserInfo stops chaining once the entry at index formcount is handled and then raises it
+     * by 10, so each batch adds about ten entries; refresh resets it to 10.
      */
     int formcount = 9;
     ScrollView scrollView;

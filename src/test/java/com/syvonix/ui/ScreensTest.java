@@ -232,6 +232,7 @@ public class ScreensTest {
         shadowOf(screen.getPackageManager()).addActivityIfNotPresent(new ComponentName("browser", "browser.Main"));
         shadowOf(screen.getPackageManager()).addIntentFilterForActivity(new ComponentName("browser", "browser.Main"), web);
         screen.llseemore.performClick();
+        assertTrue(WebViewDriver.runUntil(() -> rows(screen).size() == 20));
         screen.llseemore.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.syvonix", shadowOf(screen).getNextStartedActivity().getDataString());
