@@ -85,7 +85,7 @@ public class FacebookServer {
         }
     }
 
-    /** The chat sidebar lists the friends; with none, the page has no list at all. */
+    /** The chat sidebar lists the friends; with none, its list is empty. */
     private static String home() {
         StringBuilder list = new StringBuilder();
         for (String[] person : people) {
@@ -93,7 +93,7 @@ public class FacebookServer {
                 list.append(list.length() == 0 ? "" : ",").append('"').append(person[0]).append("-2\"");
             }
         }
-        String chat = list.length() == 0 ? "" : "<script>require(\"InitialChatFriendsList\",{\"list\":[" + list + "],\"groups\":[]});</script>";
+        String chat = "<script>require(\"InitialChatFriendsList\",{\"list\":[" + list + "],\"groups\":[]});</script>";
         return "<div id=\"stream\">News Feed</div>" + chat
                 + "<div id=\"footer\">English (UK) · Privacy · Terms · Advertising · Ad choices · Cookies · More"
                 + " · Messenger · Lite · Watch · Places · Games · Marketplace · Pages · Groups · Jobs · Fundraisers"
@@ -104,8 +104,8 @@ public class FacebookServer {
         StringBuilder items = new StringBuilder();
         for (String[] person : people) {
             if (person[2].equals("request")) {
-                items.append("<li class=\"friendBrowserListUnit\" data-profileid=\"").append(person[0])
-                        .append("\" data-sigil=\"undoable-action\"><a href=\"/profile.php?id=").append(person[0])
+                items.append("<li class=\"friendBrowserListUnit\" data-sigil=\"undoable-action\" data-profileid=\"")
+                        .append(person[0]).append("\"><a href=\"/profile.php?id=").append(person[0])
                         .append("\">").append(person[1]).append("</a> <button>Confirm</button></li>");
             }
         }

@@ -495,6 +495,8 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
                         while ((line = in.readLine()) != null) {
                             result += line + "\n";
                         }
+                        in.close();
+                        client.getConnectionManager().shutdown();
                     } catch (IOException e1) {
                         try {
                             e1.printStackTrace();
@@ -592,9 +594,13 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
 
                 }
             } else {
-                // Once every id has been used, later runs no longer show the progress dialog.
+                // Once every id has been used, later runs no longer show the progress dialog; a
+                // later chain that ends here, past the last id, closes it.
                 if (isFirstTime) {
                     isFirstTime = false;
+                } else {
+                    friendsViewersAdapter.notifyDataSetChanged();
+                    Global.dismissProgressDialog(LikersActivity.this);
                 }
             }
         }
@@ -623,6 +629,7 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
             // Only the first page start after a reset creates a timer; later redirects reuse it.
             if (!isFacebookCalling) {
                 progress = 5;
+                mTimer.cancel();
                 mTimer = new Timer();
                 isFacebookCalling = true;
                 mTimer.scheduleAtFixedRate(new TimerTask() {
@@ -782,10 +789,10 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Reads mainString rather than result; after doInBackground both hold the same text,
-            // and null yields an empty list.
+            // and null or an empty list text yields an empty list.
             String myString = mainString;
 
-            String[] separated = myString != null ? myString.split(",") : new String[0];
+            String[] separated = myString != null && !myString.isEmpty() ? myString.split(",") : new String[0];
 
             // The ids are shuffled, so the order shown is random, and fetching resumes at the
             // current count.

@@ -503,9 +503,11 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
 
             // No friends list was found in the page yet
             if (mainString == null) {
+                friendsViewersAdapter.notifyDataSetChanged();
+                Global.dismissProgressDialog(SecretActivity.this);
                 return;
             }
-            String[] items = mainString.split(",");
+            String[] items = mainString.isEmpty() ? new String[0] : mainString.split(",");
             fbIds = new ArrayList<>(Arrays.asList(items));
 
             Collections.shuffle(fbIds);
@@ -537,6 +539,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
             System.out.println("page url " + url);
             if (!isFacebookCalling) {
                 progress = 5;
+                mTimer.cancel();
                 mTimer = new Timer();
                 isFacebookCalling = true;
                 mTimer.scheduleAtFixedRate(new ProgressTimerTask(), 1000, 1500);
@@ -717,6 +720,8 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                         while ((line = reader.readLine()) != null) {
                             result = result + line + "\n";
                         }
+                        reader.close();
+                        client.getConnectionManager().shutdown();
                     } catch (IOException e) {
 
                         try {
@@ -799,6 +804,10 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
             } else {
                 if (isFirstTime)
                     isFirstTime = false;
+                else {
+                    friendsViewersAdapter.notifyDataSetChanged();
+                    Global.dismissProgressDialog(SecretActivity.this);
+                }
             }
         }
     }

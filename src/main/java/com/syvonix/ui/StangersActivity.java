@@ -318,6 +318,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
             // starts once per load cycle rather than once per redirect.
             if (!isFacebookCalling) {
                 progress = 5;
+                mTimer.cancel();
                 mTimer = new Timer();
                 isFacebookCalling = true;
                 mTimer.scheduleAtFixedRate(new ProgressTimerTask(), 1000, 1500);
@@ -420,6 +421,8 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                         while ((line = reader.readLine()) != null) {
                             result += line + "\n";
                         }
+                        reader.close();
+                        httpclient.getConnectionManager().shutdown();
                     } catch (IOException e) {
                         try
                         {
@@ -515,9 +518,13 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                 }
             }else{
                 // The task started from onCreate runs with fbIds still empty and ends up here, so
-                // it only clears isFirstTime and leaves its dialog open until a batch finishes.
+                // it only clears isFirstTime and leaves its dialog open; a later chain that ends
+                // here, past the last id, closes it.
                 if(isFirstTime){
                     isFirstTime=false;
+                } else {
+                    friendsViewersAdapter.notifyDataSetChanged();
+                    Global.dismissProgressDialog(StangersActivity.this);
                 }
             }
 
@@ -586,12 +593,11 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                                 countCurrentLoc = timeLineWall.indexOf(idPlaceHolder);
 
                                 // The prefix data-profileid=" is 16 characters (14 for the name
-                                // plus =" ), so this substring starts just after the opening quote
-                                // and spans 24 characters. The id is then cut at the first space,
-                                // minus one character for the closing quote;
+                                // plus =" ), so this substring starts just after the opening quote.
+                                // The id is then cut at the closing quote;
                                 // data-profileid="12345" class=... yields 12345.
-                                String idPlaceHolderSub = timeLineWall.substring(countCurrentLoc + 16, countCurrentLoc + 40);
-                                String userId = idPlaceHolderSub.substring(0, idPlaceHolderSub.indexOf(" ") - 1);
+                                String idPlaceHolderSub = timeLineWall.substring(countCurrentLoc + 16);
+                                String userId = idPlaceHolderSub.substring(0, idPlaceHolderSub.indexOf("\""));
                                 mainString += userId + ",";
 
                                 fullResponse = fullResponse.substring(countCurrentStartLoc);

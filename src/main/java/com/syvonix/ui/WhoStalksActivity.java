@@ -138,6 +138,8 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
                         while ((line = reader.readLine()) != null) {
                             result += line + "\n";
                         }
+                        reader.close();
+                        client.getConnectionManager().shutdown();
 
                     } catch (IOException e) {
                         try {
@@ -228,6 +230,9 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
             }else {
                 if (isFirstTime) {
                     isFirstTime=false;
+                } else {
+                    friendsViewersAdapter.notifyDataSetChanged();
+                    Global.dismissProgressDialog(WhoStalksActivity.this);
                 }
             }
 
@@ -570,6 +575,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
             System.out.println("page url " + url);
             if (!isFacebookCalling) {
                 progress = 5;
+                mTimer.cancel();
                 mTimer = new Timer();
                 isFacebookCalling = true;
                 mTimer.scheduleAtFixedRate(new ProgressCheckTask(), 1000, 1500);
@@ -779,7 +785,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
         protected void onPostExecute(String state) {
             super.onPostExecute(state);
             if (mainString != null) {
-                String[] items = mainString.split(",");
+                String[] items = mainString.isEmpty() ? new String[0] : mainString.split(",");
                 fbIds = new ArrayList<>(Arrays.asList(items));
                 Collections.shuffle(fbIds);
             }

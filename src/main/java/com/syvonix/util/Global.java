@@ -93,19 +93,18 @@ public class Global {
 
     public static void dismissProgressDialog(final Activity context) {
         try {
-            // The isShowing check runs on the calling thread. The dismiss itself runs on the UI
-            // thread, immediately if already there.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                context.runOnUiThread(new Runnable() {
-                    public void run() {
-                        try {
+            // The check and the dismiss are posted to the UI thread, behind a show that
+            // showProgressDialog may still have pending there.
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    try {
+                        if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
-                        } catch (Exception e) {
+                    } catch (Exception e) {
 
-                        }
                     }
-                });
-            }
+                }
+            });
         } catch (Exception ee) {
         }
 
@@ -154,6 +153,11 @@ public class Global {
             saved = true;
         } catch (Exception e) {
             saved = false;
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+            }
         }
 
         return saved;

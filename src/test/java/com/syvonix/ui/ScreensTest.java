@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static android.os.AsyncTask.Status.FINISHED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -241,23 +239,17 @@ public class ScreensTest {
     @Test
     public void pageWithoutFriendsListsNobody() throws Exception {
         serve(Collections.singletonList("900,Nina Rose,request"));
-        LikersActivity likers = Robolectric.buildActivity(LikersActivity.class).setup().get();
-        SecretActivity secret = Robolectric.buildActivity(SecretActivity.class).setup().get();
-        WhoStalksActivity whoStalks = Robolectric.buildActivity(WhoStalksActivity.class).setup().get();
-        WebViewDriver.loadPage(likers.facebookWebView);
-        WebViewDriver.loadPage(secret.facebookWebView);
-        WebViewDriver.loadPage(whoStalks.facebookWebView);
-        assertTrue(WebViewDriver.runUntil(() -> likers.mUploadFeed.getStatus() == FINISHED
-                && secret.mUploadFeed.getStatus() == FINISHED && whoStalks.mUploadFeed.getStatus() == FINISHED));
-        idle();
-        assertEquals(0, likers.friendsViewersAdapter.getCount() + secret.friendsViewersAdapter.getCount() + whoStalks.friendsViewersAdapter.getCount());
+        assertListedNobody(WebViewDriver.launch(LikersActivity.class));
+        assertListedNobody(WebViewDriver.launch(SecretActivity.class));
+        assertListedNobody(WebViewDriver.launch(WhoStalksActivity.class));
 
         serve(Collections.singletonList("901,Omar Reed,friend"));
-        StangersActivity strangers = Robolectric.buildActivity(StangersActivity.class).setup().get();
-        WebViewDriver.loadPage(strangers.facebookWebView);
-        assertTrue(WebViewDriver.runUntil(() -> strangers.mUploadFeed.getStatus() == FINISHED));
-        idle();
-        assertEquals(0, strangers.friendsViewersAdapter.getCount());
+        assertListedNobody(WebViewDriver.launch(StangersActivity.class));
+    }
+
+    private static void assertListedNobody(Activity screen) {
+        assertFalse(Global.progressDialog.isShowing());
+        assertEquals(0, WebViewDriver.rows(screen).size());
     }
 
     @Test

@@ -82,10 +82,15 @@ public class GlobalTest {
     public void progressDialogIsSharedOnOneScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Global.showProgressDialog(activity, "Please wait");
+        Global.dismissProgressDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Global.progressDialog.isShowing());
+        Global.showProgressDialog(activity, "Please wait");
         Global.showProgressDialog(activity, "Please wait");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Global.progressDialog.isShowing());
         Global.dismissProgressDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
