@@ -170,8 +170,8 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.activity_profile_view);
 
-        ImageView imgprofile = (ImageView) dialog.findViewById(R.id.imgprofile);
-        AdView bannerAdView = (AdView) dialog.findViewById(R.id.bannerAdView);
+        ImageView imgprofile = dialog.findViewById(R.id.imgprofile);
+        AdView bannerAdView = dialog.findViewById(R.id.bannerAdView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest2);
 
@@ -324,7 +324,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_list);
-        AdView bannerAdView = (AdView) findViewById(R.id.bannerAdView);
+        AdView bannerAdView = findViewById(R.id.bannerAdView);
 
         AdRequest adRequest2 = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest2);
@@ -333,7 +333,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
         loadRewardedVideoAd();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Get a support ActionBar corresponding to this toolbar
@@ -342,11 +342,11 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
         // Enable the Up button
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeButtonEnabled(true);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         regex = "-?\\d+(\\.\\d+)?";
-        viewersListview = (ListView) findViewById(R.id.viewersListview);
+        viewersListview = findViewById(R.id.viewersListview);
         viewersListview.setDivider(null);
-        llseemore = (LinearLayout) findViewById(R.id.llseemore);
+        llseemore = findViewById(R.id.llseemore);
         llseemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -371,7 +371,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
 
             }
         });
-        facebookWebView = (WebView) findViewById(R.id.facebookWebview);
+        facebookWebView = findViewById(R.id.facebookWebview);
         mViewers = new ArrayList<Viewers>();
         fbIds = new ArrayList<>();
         nameList = new ArrayList<>();

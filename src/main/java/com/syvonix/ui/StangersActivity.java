@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -135,8 +134,8 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.activity_profile_view);
-        ImageView mImage = (ImageView) dialog.findViewById(R.id.imgprofile);
-        AdView mAdView = (AdView) dialog.findViewById(R.id.bannerAdView);
+        ImageView mImage = dialog.findViewById(R.id.imgprofile);
+        AdView mAdView = dialog.findViewById(R.id.bannerAdView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -217,7 +216,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_list);
-        AdView mAdView = (AdView) findViewById(R.id.bannerAdView);
+        AdView mAdView = findViewById(R.id.bannerAdView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -225,16 +224,16 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
         loadRewardedVideoAd();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         regex = "-?\\d+(\\.\\d+)?";
-        viewersListview = (ListView) findViewById(R.id.viewersListview);
+        viewersListview = findViewById(R.id.viewersListview);
         viewersListview.setDivider(null);
-        llseemore = (LinearLayout) findViewById(R.id.llseemore);
+        llseemore = findViewById(R.id.llseemore);
         llseemore.setVisibility(View.GONE);
-        facebookWebView = (WebView) findViewById(R.id.facebookWebview);
+        facebookWebView = findViewById(R.id.facebookWebview);
         mViewers = new ArrayList<>();
         fbIds = new ArrayList<>();
         nameList = new ArrayList<>();

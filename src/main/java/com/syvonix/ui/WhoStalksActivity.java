@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -250,10 +249,10 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
         profileDialog.setCanceledOnTouchOutside(false);
 
         profileDialog.setContentView(R.layout.activity_profile_view);
-        ImageView imgprofile = (ImageView) profileDialog.findViewById(R.id.imgprofile);
+        ImageView imgprofile = profileDialog.findViewById(R.id.imgprofile);
 
         //mobile ads.
-        AdView mAdView = (AdView) profileDialog.findViewById(R.id.bannerAdView);
+        AdView mAdView = profileDialog.findViewById(R.id.bannerAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -403,7 +402,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_list);
 
-        AdView mAdView = (AdView) findViewById(R.id.bannerAdView);
+        AdView mAdView = findViewById(R.id.bannerAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -415,16 +414,16 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
         loadRewardedVideoAd();
 
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
         regex = "-?\\d+(\\.\\d+)?";
-        viewersListview = (ListView) findViewById(R.id.viewersListview);
+        viewersListview = findViewById(R.id.viewersListview);
         viewersListview.setDivider(null);
-        llseemore = (LinearLayout) findViewById(R.id.llseemore);
+        llseemore = findViewById(R.id.llseemore);
         llseemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,7 +447,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
                 }
             }
         });
-        facebookWebView = (WebView) findViewById(R.id.facebookWebview);
+        facebookWebView = findViewById(R.id.facebookWebview);
         mViewers = new ArrayList<Viewers>();
         fbIds = new ArrayList<>();
         nameList = new ArrayList<>();
