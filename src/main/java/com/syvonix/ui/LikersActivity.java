@@ -43,6 +43,7 @@ import com.syvonix.R;
 import com.syvonix.adapter.FriendsViewersAdapter;
 import com.syvonix.interfaces.OnItemClickListener;
 import com.syvonix.models.Viewers;
+import com.syvonix.util.Constants;
 import com.syvonix.util.Global;
 import com.syvonix.util.ImageTrans_CircleTransform;
 
@@ -370,7 +371,7 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
         // The name must match window.HTMLOUT in the javascript: URL injected by onPageFinished.
         facebookWebView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
         // On API 10 or lower nothing is loaded here, so no ids are ever read.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             fbIds.clear();
             mViewers.clear();
             nameList.clear();
@@ -410,7 +411,7 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
                     if (fbIds.size() > 0) {
                         try {
                             Viewers viewers = new Viewers();
-                            HttpResponse response = client.execute(new HttpGet("https://graph.facebook.com/" + id + "?access_token=" + Global.getPreference("ACCESS_TOKEN", "")), context);
+                            HttpResponse response = client.execute(new HttpGet("https://graph.facebook.com/" + id + "?access_token=" + Global.getPreference(Constants.PREF_ACCESS_TOKEN, "")), context);
                             BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                             String line = "";
                             String responseString = "";
@@ -482,7 +483,7 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
                 final String id = fbIds.get(count).substring(1, fbIds.get(count).length() - 3);
                 if (id.matches(regex)) {
                     try {
-                        String access_token = Global.getPreference("ACCESS_TOKEN", "");
+                        String access_token = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                         String url = "https://graph.facebook.com/" + id + "?access_token=" + access_token;
 
                         HttpClient client = new DefaultHttpClient();
@@ -702,7 +703,7 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
                 mUploadFeed = new UploadFeed();
                 // From API 11, plain execute() uses the serial executor; the thread pool keeps
                 // parsing from waiting behind queued getUserInfo tasks.
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     mUploadFeed.execute(html);
                 } else {
                     mUploadFeed.executeOnExecutor(

@@ -45,6 +45,7 @@ import com.syvonix.R;
 import com.syvonix.adapter.FriendsViewersAdapter;
 import com.syvonix.interfaces.OnItemClickListener;
 import com.syvonix.models.Viewers;
+import com.syvonix.util.Constants;
 import com.syvonix.util.Global;
 import com.syvonix.util.ImageTrans_CircleTransform;
 
@@ -392,7 +393,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         facebookWebView.setWebViewClient(new Callback());
         facebookWebView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             fbIds.clear();
             mViewers.clear();
             nameList.clear();
@@ -415,7 +416,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                 System.out.println("html call return");
                 runOnUiThread(new EmptyRunnable());
                 mUploadFeed = new UploadFeed();
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     mUploadFeed.execute(html);
                 } else {
                     mUploadFeed.executeOnExecutor(UploadFeed.THREAD_POOL_EXECUTOR, html);
@@ -637,7 +638,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
 
                         try {
                             Viewers mViewers1 = new Viewers();
-                            String accessToken = Global.getPreference("ACCESS_TOKEN", "");
+                            String accessToken = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                             HttpGet getRequest = new HttpGet("https://graph.facebook.com/" + id + "?access_token=" + accessToken);
                             String ret = "";
                             HttpResponse response = client.execute(getRequest, localContext);
@@ -709,7 +710,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                 String position = fbIds.get(count).substring(1, (fbIds.get(count).length()) - 3);
                 if (position.matches(regex)) {
                     try {
-                        String accessToken = Global.getPreference("ACCESS_TOKEN", "");
+                        String accessToken = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                         HttpClient client = new DefaultHttpClient();
                         HttpGet getRequest = new HttpGet("https://graph.facebook.com/" + position + "?access_token=" + accessToken);
                         BasicHttpContext localContext = new BasicHttpContext();

@@ -40,6 +40,7 @@ import com.syvonix.R;
 import com.syvonix.adapter.FriendsViewersAdapter;
 import com.syvonix.interfaces.OnItemClickListener;
 import com.syvonix.models.Viewers;
+import com.syvonix.util.Constants;
 import com.syvonix.util.Global;
 import com.syvonix.util.ImageTrans_CircleTransform;
 
@@ -258,7 +259,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
             facebookWebView.setWebViewClient(new Callback());
             facebookWebView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
         // Scraping starts only above API level 10; on older devices the page is never loaded here.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             fbIds.clear();
             mViewers.clear();
             nameList.clear();
@@ -373,7 +374,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                 System.out.println("html call return");
                 runOnUiThread(new NoopRunnable());
                 mUploadFeed = new UploadFeed();
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     mUploadFeed.execute(html);
                 } else {
                     // The thread pool executor keeps the parse from waiting behind getUserInfo
@@ -409,7 +410,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                 String profileid = fbIds.get(count);
                 if (profileid.matches(regex)) {
                     try {
-                        String access_token = Global.getPreference("ACCESS_TOKEN", "");
+                        String access_token = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                         HttpClient httpclient = new DefaultHttpClient();
                         HttpGet request = new HttpGet("https://graph.facebook.com/" + profileid + "?access_token=" + access_token);
                         HttpContext localContext = new BasicHttpContext();
@@ -706,7 +707,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                 if (fbIds.size() > 0) {
                     try {
                         Viewers mViewers1 = new Viewers();
-                        String access_token = Global.getPreference("ACCESS_TOKEN", "");
+                        String access_token = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                         request = new HttpGet("https://graph.facebook.com/" + profileid + "?access_token=" + access_token);
                         response1 = httpclient.execute(request, localContext);
                         BufferedReader reader = new BufferedReader(new InputStreamReader(

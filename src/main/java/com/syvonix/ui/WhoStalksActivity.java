@@ -42,6 +42,7 @@ import com.syvonix.R;
 import com.syvonix.adapter.FriendsViewersAdapter;
 import com.syvonix.interfaces.OnItemClickListener;
 import com.syvonix.models.Viewers;
+import com.syvonix.util.Constants;
 import com.syvonix.util.Global;
 import com.syvonix.util.ImageTrans_CircleTransform;
 
@@ -124,7 +125,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
                 String id = fbIds.get(count).substring(1, fbIds.get(count).length() - 3);
                 if (id.matches(regex)) {
                     try {
-                        String accessToken = Global.getPreference("ACCESS_TOKEN", "");
+                        String accessToken = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                         HttpClient client = new DefaultHttpClient();
                         BasicHttpContext localContext = new BasicHttpContext();
                         HttpGet httpGet = new HttpGet("https://graph.facebook.com/" + id + "?access_token=" + accessToken);
@@ -471,8 +472,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
         facebookWebView.setWebViewClient(new Callback());
         facebookWebView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
 
-        int currentApiVersion = Build.VERSION.SDK_INT;
-        if (currentApiVersion > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             fbIds.clear();
             mViewers.clear();
             nameList.clear();
@@ -515,7 +515,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
                 runOnUiThread(new NoOpRunnable());
                 mUploadFeed = new UploadFeed();
 
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     mUploadFeed.execute(html);
 
                 } else {
@@ -613,7 +613,7 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
     private void extractListpeoplemayknow() {
 
 
-        String accessToken = Global.getPreference("ACCESS_TOKEN", "");
+        String accessToken = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
 
         int FinalCount = 0;
 

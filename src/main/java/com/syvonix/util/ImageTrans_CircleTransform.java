@@ -3,6 +3,7 @@ package com.syvonix.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
@@ -11,7 +12,7 @@ import com.squareup.picasso.Transformation;
 public class ImageTrans_CircleTransform implements Transformation {
     /**
      * With 0, the output matches the source size. The ring is drawn with stroke width 0 and
-     * transparent colour 0, so it adds nothing visible.
+     * a transparent colour, so it adds nothing visible.
      */
     int borderwidth = 0;
     @Override
@@ -36,7 +37,7 @@ public class ImageTrans_CircleTransform implements Transformation {
 
         paint.setShader(null);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
         paint.setStrokeWidth(borderwidth);
         canvas.drawCircle(0 + width/2, 0 + height/2, (radius - borderwidth/2), paint);
 
