@@ -173,8 +173,8 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
 
         ImageView imgprofile = dialog.findViewById(R.id.imgprofile);
         AdView bannerAdView = dialog.findViewById(R.id.bannerAdView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        bannerAdView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
 
 
         Picasso.get().load(url).transform(new ImageTrans_CircleTransform()).into(imgprofile);
@@ -327,8 +327,8 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
         setContentView(R.layout.activity_friend_list);
         AdView bannerAdView = findViewById(R.id.bannerAdView);
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        bannerAdView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
         loadIntrestrialAdvertice();
         // Use an activity context to get the rewarded video instance.
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -471,10 +471,10 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                             if (!callmethod) callmethod = true;
                             return mainString;
                         } else {
-                            int listStart = html.indexOf("{", index);
-                            int startlist = html.indexOf("list:[", listStart);
-                            int listEnd = html.indexOf("]", startlist);
-                            mainString = html.substring(startlist + 6, listEnd);
+                            int braceStart = html.indexOf("{", index);
+                            int listStart = html.indexOf("list:[", braceStart);
+                            int listEnd = html.indexOf("]", listStart);
+                            mainString = html.substring(listStart + 6, listEnd);
                             if (!callmethod) callmethod = true;
                             return mainString;
                         }
@@ -637,7 +637,7 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                     if (fbIds.size() > 0) {
 
                         try {
-                            Viewers mViewers1 = new Viewers();
+                            Viewers viewers = new Viewers();
                             String accessToken = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                             HttpGet getRequest = new HttpGet("https://graph.facebook.com/" + id + "?access_token=" + accessToken);
                             String ret = "";
@@ -653,24 +653,24 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
                                     JSONObject json = new JSONObject(ret);
                                     System.out.println("json response " + json);
                                     String jName = json.getString("name");
-                                    mViewers1.setName(jName);
+                                    viewers.setName(jName);
                                     if (jName.contains(" ") && jName.length() > 0) {
-                                        mViewers1.setFirstname(jName.substring(0, jName.indexOf(" ")));
+                                        viewers.setFirstname(jName.substring(0, jName.indexOf(" ")));
                                     } else {
-                                        mViewers1.setFirstname(jName);
+                                        viewers.setFirstname(jName);
                                     }
-                                    mViewers1.setId(id);
-                                    mViewers1.setImage("https://graph.facebook.com/" + id + "/picture?type=large");
+                                    viewers.setId(id);
+                                    viewers.setImage("https://graph.facebook.com/" + id + "/picture?type=large");
                                     if (mViewers.size() == 0) {
-                                        mViewers1.setShow(false);
+                                        viewers.setShow(false);
                                     } else if (mViewers.size() == 1) {
-                                        mViewers1.setShow(false);
+                                        viewers.setShow(false);
                                     } else if (mViewers.size() == 2) {
-                                        mViewers1.setShow(false);
+                                        viewers.setShow(false);
                                     } else {
-                                        mViewers1.setShow(true);
+                                        viewers.setShow(true);
                                     }
-                                    mViewers.add(mViewers1);
+                                    mViewers.add(viewers);
                                 } catch (JSONException je) {
 
                                 }
@@ -707,12 +707,12 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
         protected String doInBackground(String... strings) {
             if (count < fbIds.size()) {
 
-                String position = fbIds.get(count).substring(1, (fbIds.get(count).length()) - 3);
-                if (position.matches(regex)) {
+                String id = fbIds.get(count).substring(1, (fbIds.get(count).length()) - 3);
+                if (id.matches(regex)) {
                     try {
                         String accessToken = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                         HttpClient client = new DefaultHttpClient();
-                        HttpGet getRequest = new HttpGet("https://graph.facebook.com/" + position + "?access_token=" + accessToken);
+                        HttpGet getRequest = new HttpGet("https://graph.facebook.com/" + id + "?access_token=" + accessToken);
                         BasicHttpContext localContext = new BasicHttpContext();
                         HttpResponse response = client.execute(getRequest, localContext);
                         BufferedReader reader = new BufferedReader(new InputStreamReader((response.getEntity()
@@ -749,35 +749,35 @@ public class SecretActivity extends AppCompatActivity implements OnItemClickList
 
             if (count < fbIds.size()) {
                 if (s != null) {
-                    Viewers mViewers1 = null;
+                    Viewers viewers = null;
                     String id = fbIds.get(count).substring(1, (fbIds.get(count).length()) - 3);
                     // Counted before the next task starts, since it reads count in the background.
                     count++;
                     if (id.matches(regex)) {
                         try {
                             Log.e("size", s);
-                            mViewers1 = new Viewers();
+                            viewers = new Viewers();
                             JSONObject json = new JSONObject(s);
                             System.out.println("json response " + json);
                             String jName = json.getString("name");
-                            mViewers1.setName(jName);
+                            viewers.setName(jName);
                             if (jName.contains(" ") && jName.length() > 0) {
-                                mViewers1.setFirstname(jName.substring(0, jName.indexOf(" ")));
+                                viewers.setFirstname(jName.substring(0, jName.indexOf(" ")));
                             } else {
-                                mViewers1.setFirstname(jName);
+                                viewers.setFirstname(jName);
                             }
-                            mViewers1.setId(id);
-                            mViewers1.setImage("https://graph.facebook.com/" + id + "/picture?type=large");
+                            viewers.setId(id);
+                            viewers.setImage("https://graph.facebook.com/" + id + "/picture?type=large");
                             if (mViewers.size() == 0) {
-                                mViewers1.setShow(false);
+                                viewers.setShow(false);
                             } else if (mViewers.size() == 1) {
-                                mViewers1.setShow(false);
+                                viewers.setShow(false);
                             } else if (mViewers.size() == 2) {
-                                mViewers1.setShow(false);
+                                viewers.setShow(false);
                             } else {
-                                mViewers1.setShow(true);
+                                viewers.setShow(true);
                             }
-                            mViewers.add(mViewers1);
+                            mViewers.add(viewers);
                         } catch (JSONException je) {
 
                         }

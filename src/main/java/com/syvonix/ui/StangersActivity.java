@@ -458,34 +458,34 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                     if (profileid.matches(regex)) {
                         try {
                             Log.e("size", result);
-                            Viewers mViewers1 = new Viewers();
+                            Viewers viewers = new Viewers();
                             JSONObject object = new JSONObject(result);
                             System.out.println("json response " + object);
                             String name = object.getString("name");
-                            mViewers1.setName(name);
+                            viewers.setName(name);
                             // The first name is everything before the first space; a one-word name
                             // is used whole.
                             if (name.contains(" ") && name.length() > 0) {
-                                mViewers1.setFirstname(name.substring(0, name.indexOf(" ")));
+                                viewers.setFirstname(name.substring(0, name.indexOf(" ")));
                             } else {
-                                mViewers1.setFirstname(name);
+                                viewers.setFirstname(name);
                             }
-                            mViewers1.setId(profileid);
-                            mViewers1.setImage("https://graph.facebook.com/" + profileid + "/picture?type=large");
+                            viewers.setId(profileid);
+                            viewers.setImage("https://graph.facebook.com/" + profileid + "/picture?type=large");
 
                             // The first three entries go in locked (show false) and open only
                             // after a rewarded video, see onItemClick; from the fourth entry on
                             // they open directly.
                             if (mViewers.size() == 0) {
-                                mViewers1.setShow(false);
+                                viewers.setShow(false);
                             } else if (mViewers.size() == 1) {
-                                mViewers1.setShow(false);
+                                viewers.setShow(false);
                             } else if (mViewers.size() == 2) {
-                                mViewers1.setShow(false);
+                                viewers.setShow(false);
                             } else {
-                                mViewers1.setShow(true);
+                                viewers.setShow(true);
                             }
-                            mViewers.add(mViewers1);
+                            mViewers.add(viewers);
                         } catch (JSONException e) {
                         }
 
@@ -570,7 +570,7 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
 
                 String startNode = "<li class=\"friendBrowserListUnit\"";
                 int countCurrentLoc = 0;
-                int countCurrentStartLoc = 0;
+                int itemEnd = 0;
 
                 countCurrentLoc = fullResponse.indexOf(startNode);
                 // A result of -1 means the page has no list, so both lists are cleared on the UI
@@ -585,22 +585,22 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                             if (fullResponse.length() > countCurrentLoc) {
                                 fullResponse = fullResponse.substring(countCurrentLoc);
                                 System.out.println("html" + fullResponse);
-                                countCurrentStartLoc = fullResponse.indexOf("</li>");
-                                String timeLineWall = fullResponse.substring(0, countCurrentStartLoc);
+                                itemEnd = fullResponse.indexOf("</li>");
+                                String listItem = fullResponse.substring(0, itemEnd);
 
-                                String idPlaceHolder = "data-profileid";
+                                String idAttribute = "data-profileid";
 
-                                countCurrentLoc = timeLineWall.indexOf(idPlaceHolder);
+                                countCurrentLoc = listItem.indexOf(idAttribute);
 
                                 // The prefix data-profileid=" is 16 characters (14 for the name
                                 // plus =" ), so this substring starts just after the opening quote.
                                 // The id is then cut at the closing quote;
                                 // data-profileid="12345" class=... yields 12345.
-                                String idPlaceHolderSub = timeLineWall.substring(countCurrentLoc + 16);
-                                String userId = idPlaceHolderSub.substring(0, idPlaceHolderSub.indexOf("\""));
+                                String afterIdAttribute = listItem.substring(countCurrentLoc + 16);
+                                String userId = afterIdAttribute.substring(0, afterIdAttribute.indexOf("\""));
                                 mainString += userId + ",";
 
-                                fullResponse = fullResponse.substring(countCurrentStartLoc);
+                                fullResponse = fullResponse.substring(itemEnd);
 
                                 countCurrentLoc = fullResponse.indexOf(startNode);
                             }
@@ -653,9 +653,9 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
 
     private void loadIntrestrialAdvertice() {
         try {
-            String nterestrialAdvertice = getResources().getString(R.string.interstitialid);
+            String interstitialId = getResources().getString(R.string.interstitialid);
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId(nterestrialAdvertice);
+            mInterstitialAd.setAdUnitId(interstitialId);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mInterstitialAd.loadAd(adRequest);
@@ -703,15 +703,15 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
                 HttpGet request;
-                HttpResponse response1;
+                HttpResponse httpResponse;
                 if (fbIds.size() > 0) {
                     try {
-                        Viewers mViewers1 = new Viewers();
+                        Viewers viewers = new Viewers();
                         String access_token = Global.getPreference(Constants.PREF_ACCESS_TOKEN, "");
                         request = new HttpGet("https://graph.facebook.com/" + profileid + "?access_token=" + access_token);
-                        response1 = httpclient.execute(request, localContext);
+                        httpResponse = httpclient.execute(request, localContext);
                         BufferedReader reader = new BufferedReader(new InputStreamReader(
-                                response1.getEntity().getContent()));
+                                httpResponse.getEntity().getContent()));
                         String line = "";
                         while ((line = reader.readLine()) != null) {
                             response += line + "\n";
@@ -723,25 +723,25 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
                                 object = new JSONObject(response);
                                 System.out.println("json response " + object);
                                 String name = object.getString("name");
-                                mViewers1.setName(name);
+                                viewers.setName(name);
                                 if (name.contains(" ") && name.length() > 0) {
-                                    mViewers1.setFirstname(name.substring(0, name.indexOf(" ")));
+                                    viewers.setFirstname(name.substring(0, name.indexOf(" ")));
                                 } else {
-                                    mViewers1.setFirstname(name);
+                                    viewers.setFirstname(name);
                                 }
-                                mViewers1.setId(profileid);
-                                mViewers1.setImage("https://graph.facebook.com/" + profileid + "/picture?type=large");
+                                viewers.setId(profileid);
+                                viewers.setImage("https://graph.facebook.com/" + profileid + "/picture?type=large");
 
                                 if (mViewers.size() == 0) {
-                                    mViewers1.setShow(false);
+                                    viewers.setShow(false);
                                 } else if (mViewers.size() == 1) {
-                                    mViewers1.setShow(false);
+                                    viewers.setShow(false);
                                 } else if (mViewers.size() == 2) {
-                                    mViewers1.setShow(false);
+                                    viewers.setShow(false);
                                 } else {
-                                    mViewers1.setShow(true);
+                                    viewers.setShow(true);
                                 }
-                                mViewers.add(mViewers1);
+                                mViewers.add(viewers);
                             } catch (JSONException e) {
                             }
                         }

@@ -722,31 +722,31 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
                 System.out.println("html " + html);
                 isprocessed = true;
 
-                int foundInChatFriendsList = html.indexOf("InitialChatFriendsList");
+                int markerIndex = html.indexOf("InitialChatFriendsList");
 
-                if (foundInChatFriendsList < 0) {
+                if (markerIndex < 0) {
                     runOnUiThread(new ClearListsOnNoMatch());
                 }
 
-                if (foundInChatFriendsList > 0) {
-                    if (html.length() > foundInChatFriendsList + 200) {
+                if (markerIndex > 0) {
+                    if (html.length() > markerIndex + 200) {
 
-                        String mainString2 = html.substring(foundInChatFriendsList, foundInChatFriendsList + 200);
+                        String markerText = html.substring(markerIndex, markerIndex + 200);
 
-                        System.out.println("string " + mainString2);
+                        System.out.println("string " + markerText);
 
-                        if (mainString2.contains("\"list\":[")) {
+                        if (markerText.contains("\"list\":[")) {
 
-                            int listIndex = html.indexOf("\"list\":[", foundInChatFriendsList);
+                            int listIndex = html.indexOf("\"list\":[", markerIndex);
                             mainString = html.substring(listIndex + "\"list\":[".length(), html.indexOf("]", listIndex));
                             if ((!callmethod)) {
                                 callmethod = true;
                             }
 
                         } else {
-                            int initalChatText = html.indexOf("{", foundInChatFriendsList);
+                            int braceStart = html.indexOf("{", markerIndex);
 
-                            int listIndex = html.indexOf("list:[", initalChatText);
+                            int listIndex = html.indexOf("list:[", braceStart);
 
                             mainString = html.substring(listIndex + "list:[".length(), html.indexOf("]", listIndex));
                             if ((!callmethod)) {
@@ -797,10 +797,10 @@ public class WhoStalksActivity extends AppCompatActivity implements OnItemClickL
 
     private void loadIntrestrialAdvertice() {
         try {
-            String intresForShow = getResources().getString(R.string.interstitialid);
+            String interstitialId = getResources().getString(R.string.interstitialid);
 
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId(intresForShow);
+            mInterstitialAd.setAdUnitId(interstitialId);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
