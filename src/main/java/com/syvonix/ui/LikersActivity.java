@@ -489,8 +489,7 @@ public class LikersActivity extends AppCompatActivity implements OnItemClickList
                         HttpClient client = new DefaultHttpClient();
                         HttpContext context = new BasicHttpContext();
 
-                        HttpResponse response = client.execute(new HttpGet(
-                                "https://graph.facebook.com/" + id + "?access_token=" + access_token), context);
+                        HttpResponse response = client.execute(new HttpGet(url), context);
                         BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                         String line = "";
                         while ((line = in.readLine()) != null) {

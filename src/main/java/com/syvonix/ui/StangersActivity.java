@@ -160,8 +160,6 @@ public class StangersActivity extends AppCompatActivity implements OnItemClickLi
         dialog.show();
     }
 
-    ;
-
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {

@@ -32,7 +32,7 @@ public class ImageTrans_CircleTransform implements Transformation {
         Canvas canvas = new Canvas(result);
         // Radius is half the shorter side. For example, 200x100 gives radius 50 centred at
         // (100,50), leaving the sides transparent.
-        float radius = (width > height) ? (float)height/2f : (float)width/2f;
+        float radius = (width > height) ? height/2f : width/2f;
         canvas.drawCircle(width / 2, height / 2, radius, paint);
 
         paint.setShader(null);
